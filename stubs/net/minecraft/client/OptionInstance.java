@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's OptionInstance.
+package net.minecraft.client;
+
+public record OptionInstance<T>(T get) {
+}
