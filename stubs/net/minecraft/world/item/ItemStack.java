@@ -48,7 +48,6 @@ public final class ItemStack {
         components.put(type, value);
     }
 
-    /** Takes up to {@code amount} items off this stack into a new one. */
     public ItemStack split(int amount) {
         ItemStack part = new ItemStack(item, Math.min(amount, count));
         count -= part.count;

@@ -62,12 +62,13 @@ class BetterClientTest {
         List<String> texts = new ArrayList<>(rows.values());
         assertEquals(List.of("<Alex> hello", "<Steve> see you", "<Steve> welcome back"), List.of(texts.get(0), texts.get(1), texts.get(3)));
         assertTrue(texts.get(2).matches("\\[Restored \\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d]"), texts.get(2));
-        // The restored lines moved up a row, and the banner stands in the newest one's place: four rows in a row.
+        // The restored lines moved up a row, the banner in the newest one's place.
         int bottom = Collections.max(rows.keySet()), height = chat.getLineHeight();
         assertEquals(List.of(bottom - 3 * height, bottom - 2 * height, bottom - height, bottom), List.copyOf(rows.keySet()));
 
-        chat.deleteMessage(new MessageSignature("alex-1"));
         chat.deleteMessage(new MessageSignature("steve-1"));
+        assertEquals(texts.get(2), new ArrayList<>(ExampleGame.render(chat).values()).get(1));
+        chat.deleteMessage(new MessageSignature("alex-1"));
         assertEquals(List.of("<Steve> welcome back"), List.copyOf(ExampleGame.render(chat).values()));
     }
 }

@@ -47,7 +47,7 @@ public final class ChatHistoryManager {
     }
 
     /**
-     * Puts the kept messages and deletions back into the chat, behind anything newer, and sets the boundary on them.
+     * Puts the kept messages and deletions back, behind any newer ones, and sets the boundary on them.
      */
     public static void restore(ClientPlayerNetworkEvent.LoggingIn event) {
         ChatComponent chat = Minecraft.getInstance().gui.getChat();

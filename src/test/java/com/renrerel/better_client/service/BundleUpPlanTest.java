@@ -18,7 +18,6 @@ class BundleUpPlanTest {
                 BundleUpWeight.of(count, maxStackSize), BundleUpWeight.of(1, maxStackSize), count));
     }
 
-    @SafeVarargs
     private static BundleUpResult<String> plan(boolean cursorEmpty, boolean textField, BundleUpSlot<String>... slots) {
         return BundleUpPlan.plan(new BundleUpPlan.BundleUpRequest<>(cursorEmpty, textField, BundleUpWeight.of(1, 1), List.of(slots)));
     }
