@@ -85,7 +85,7 @@ public final class HistoryBoundaryRenderer {
         }
 
         int wrapWidth = chatScale > 0.0
-                ? Mth.floor((double) chatWidth / chatScale)
+                ? Mth.floor(chatWidth / chatScale)
                 : Math.max(1, chatWidth);
 
         List<FormattedCharSequence> rows = new ArrayList<>();
@@ -179,7 +179,7 @@ public final class HistoryBoundaryRenderer {
         if (foreground) {
             return 1.0F;
         }
-        double fade = 1.0 - (double) (ticks - addedTime) / 200.0;
+        double fade = 1.0 - (ticks - addedTime) / 200.0;
         fade *= 10.0;
         fade = Mth.clamp(fade, 0.0, 1.0);
         fade *= fade;
