@@ -141,7 +141,7 @@ public final class HistoryBoundaryRenderer {
         }
 
         float alpha = anchorAlpha(displayMode.foreground, ticks, layout.anchor().addedTime());
-        if (alpha <= 1.0E-5F) {
+        if (alpha <= Mth.EPSILON) {
             // Fully faded, nothing to draw.
             return;
         }
